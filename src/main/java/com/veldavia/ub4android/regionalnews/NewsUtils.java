@@ -24,6 +24,10 @@ public class NewsUtils {
     private static ArrayList<NewsChannel> channels = new ArrayList<>();
     private static ProgressDialog progressDialog;
     private static ArrayList<String> languages = new ArrayList<>();
+    /**
+     * The published sheet's query service; downloadData reads it.
+     */
+    public static String sheetUrl = "https://spreadsheets.google.com/tq?key=YOUR_SPREADSHEET_KEY&gid=157344258";
 
     public static final ArrayList<String> colors = new ArrayList<>(Arrays.asList("#f44336", "#E91E63", "#9C27B0", "#673AB7", "#3F51B5", "#2196F3", "#03A9F4", "#00BCD4", "#009688", "#4CAF50", "#8BC34A", "#827717", "#F57F17", "#FF6F00", "#FF9800", "#FF5722", "#795548", "#607D8B"));
     public static final ArrayList<String> palette = new ArrayList<>(Arrays.asList("#f44336", "#E91E63", "#9C27B0", "#673AB7", "#3F51B5", "#2196F3", "#03A9F4", "#00BCD4", "#009688","#4CAF50", "#8BC34A", "#827717", "#F57F17", "#FF6F00", "#FF9800", "#FF5722", "#795548", "#607D8B"));
@@ -106,7 +110,7 @@ public class NewsUtils {
             }
 
         });
-        page.execute("https://spreadsheets.google.com/tq?key=YOUR_SPREADSHEET_KEY&gid=157344258");
+        page.execute(sheetUrl);
 
     }
 

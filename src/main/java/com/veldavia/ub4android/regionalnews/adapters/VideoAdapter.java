@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.s;
-import com.google.firebase.database.d;
+import com.google.firebase.database.DatabaseReference;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.veldavia.ub4android.regionalnews.ChannelState;
 import com.veldavia.ub4android.regionalnews.NewsChannel;
 import com.veldavia.ub4android.regionalnews.NewsUtils;
@@ -35,12 +35,12 @@ public class VideoAdapter extends RecyclerView.Adapter
 
     Activity activity;
     private ArrayList<String> colors = new ArrayList<>();
-    private d database;
+    private DatabaseReference database;
     private String key;
     private final ArrayList<NewsChannel> videos;
 
 
-    public VideoAdapter(Activity activity, ArrayList<NewsChannel> videos,d database)
+    public VideoAdapter(Activity activity, ArrayList<NewsChannel> videos,DatabaseReference database)
     {
         this.activity = activity;
         this.videos = videos;
@@ -108,14 +108,14 @@ public class VideoAdapter extends RecyclerView.Adapter
 
         holder.thumbnail.startAnimation(rotation);
         // A loaded thumbnail clears the channel's database entry, a failed one marks it
-        s.a(activity)
-                .a("https://img.youtube.com/vi/"+channel.videoId+"/default.jpg")
-                .a(R.drawable.loading)
-                .b(R.drawable.not_available)
-                .a(holder.thumbnail, new e()
+        Picasso.with(activity)
+                .load("https://img.youtube.com/vi/"+channel.videoId+"/default.jpg")
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.not_available)
+                .into(holder.thumbnail, new Callback()
                 {
                     @Override
-                    public void a()
+                    public void onSuccess()
                     {
                         // The path is language, then name, with spaces turned into underscores and
                         // newlines into hyphens, so "North East" becomes "North_East". Both
@@ -125,7 +125,7 @@ public class VideoAdapter extends RecyclerView.Adapter
                     }
 
                     @Override
-                    public void b()
+                    public void onError()
                     {
                         ChannelState state = new ChannelState(channel,true);
                         database.a(channel.language.replaceAll(" ","_").replaceAll("\n","-")).a(channel.name.replaceAll(" ","_").replaceAll("\n","-")).a(state);

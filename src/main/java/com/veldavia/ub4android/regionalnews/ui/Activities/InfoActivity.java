@@ -5,26 +5,28 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
-import android.support.v4.a.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.f;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.veldavia.ub4android.regionalnews.R;
 import com.veldavia.ub4android.regionalnews.ui.fragments.InfoFragment;
 
-public class InfoActivity extends e {
+public class InfoActivity extends AppCompatActivity {
 
     // Documents shown as tabs, with their titles
     private static final String privacyUrl = "https://docs.example/privacy-policy";
@@ -36,36 +38,36 @@ public class InfoActivity extends e {
     private static final String[] urls = {privacyUrl};
     private static final String[] titles = {"Privacy Policy"};
 
-    f bannerAd;
+    AdView bannerAd;
     RelativeLayout adContainer;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadBannerAd() {
         adContainer = (RelativeLayout) findViewById(R.id.adView);
         // The container starts hidden. The listener below shows it on the single-argument callback
         // and hides it again on the error callback.
         adContainer.setVisibility(View.GONE);
-        bannerAd = new f(this, "INFO_BANNER_PLACEMENT_ID", com.facebook.ads.e.c);
+        bannerAd = new AdView(this, "INFO_BANNER_PLACEMENT_ID", AdSize.c);
         adContainer.addView(bannerAd);
         bannerAd.a();
-        bannerAd.setAdListener(new c() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(a_2 ad, com.facebook.ads.b adError) {
+            public void onError(Ad ad, AdError adError) {
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
         });
@@ -73,37 +75,37 @@ public class InfoActivity extends e {
 
     private void loadInterstitialAd() {
         // Create the interstitial.
-        interstitialAd = new h(this, "INFO_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a(new j() {
+        interstitialAd = new InterstitialAd(this, "INFO_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
                 // Finishing here means that once an interstitial has been shown from a back press,
                 // leaving the screen depends on this callback.
                 finish();
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.b adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
         });
@@ -137,7 +139,7 @@ public class InfoActivity extends e {
         loadInterstitialAd();
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new InfoPagerAdapter(e(), this));
+        viewPager.setAdapter(new InfoPagerAdapter(getSupportFragmentManager(), this));
 
         // Give the TabLayout the ViewPager
         TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
@@ -194,29 +196,29 @@ public class InfoActivity extends e {
         return ret;
     }
 
-    public class InfoPagerAdapter extends v {
+    public class InfoPagerAdapter extends FragmentPagerAdapter {
 
         private Context context;
 
-        public InfoPagerAdapter(r fm, Context context) {
+        public InfoPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
             this.context = context;
         }
 
         @Override
-        public m a(int position) {
+        public Fragment getItem(int position) {
             // Position runs from 0 to urls.length - 1, and each page is an InfoFragment for the
             // matching URL.
             return InfoFragment.newInstance(urls[position]);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return urls.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

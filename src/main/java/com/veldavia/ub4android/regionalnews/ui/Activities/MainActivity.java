@@ -6,8 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -18,20 +21,22 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.f;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.veldavia.ub4android.regionalnews.R;
 import com.veldavia.ub4android.regionalnews.recommendedapps.RecommendedApps;
 import com.veldavia.ub4android.regionalnews.ui.fragments.MainFragment;
 
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
     public static boolean adsEnabled = false;
     public static boolean interstitialShown = false;
-    f bannerAd;
-    private h interstitialAd;
+    AdView bannerAd;
+    private InterstitialAd interstitialAd;
     RelativeLayout adContainer;
     private NavigationView navigationView;
     private RelativeLayout mainLayout;
@@ -41,11 +46,11 @@ public class MainActivity extends e {
      * and keep the drawer open. Any other item runs its action, then collapses all groups and
      * closes the drawer.
      */
-    private NavigationView.a navigationListener = new NavigationView.a() {
+    private NavigationView.OnNavigationItemSelectedListener navigationListener = new NavigationView.OnNavigationItemSelectedListener() {
 
         @SuppressWarnings("StatementWithEmptyBody")
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             // Handle navigation view item clicks here.
             int id = item.getItemId();
 
@@ -96,7 +101,7 @@ public class MainActivity extends e {
 
                 resetMenuState(navigationView.getMenu());
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.f(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
             }
 
             // Every selection is reported as handled, whether or not any branch matched.
@@ -169,8 +174,8 @@ public class MainActivity extends e {
                 item.setTitle(spanString);
 
                 // Tint the arrow icon with the highlight color
-                Drawable dr = android.support.v4.c.a.a.f(android.support.v4.b.a.a.a(getResources(), R.drawable.ic_arrow_right, null));
-                android.support.v4.c.a.a.a(dr, textColor);
+                Drawable dr = DrawableCompat.wrap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_right, null));
+                DrawableCompat.setTint(dr, textColor);
 
                 item.setIcon(dr);
 
@@ -203,27 +208,27 @@ public class MainActivity extends e {
         // The container starts hidden. The single-argument listener callback shows it, and the
         // error callback hides it again.
         adContainer.setVisibility(View.GONE);
-        bannerAd = new f(this, "MAIN_BANNER_PLACEMENT_ID", com.facebook.ads.e.c);
+        bannerAd = new AdView(this, "MAIN_BANNER_PLACEMENT_ID", AdSize.c);
         adContainer.addView(bannerAd);
         bannerAd.a();
-        bannerAd.setAdListener(new c() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(a_2 ad, com.facebook.ads.b adError) {
+            public void onError(Ad ad, AdError adError) {
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
         });
@@ -232,35 +237,35 @@ public class MainActivity extends e {
 
     private void loadInterstitialAd() {
         // Create the interstitial at main activity.
-        interstitialAd = new h(this, "MAIN_INTERSTITIAL_PLACEMENT_ID");
-        interstitialAd.a(new j() {
+        interstitialAd = new InterstitialAd(this, "MAIN_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.b adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
         });
@@ -295,8 +300,8 @@ public class MainActivity extends e {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // With the drawer open, back only closes it and tries an interstitial; the activity stays
         // open.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             showInterstitialAd();
         } else {
             // While the main fragment reports itself refreshable, back is consumed with no action.
@@ -315,17 +320,17 @@ public class MainActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // ADD BANNER Ad
         loadBannerAd();
         loadInterstitialAd();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(navigationListener);
@@ -333,11 +338,11 @@ public class MainActivity extends e {
         // A new MainFragment is added on every onCreate. onBackPressed and the refresh menu item
         // both use this reference.
         mainFragment = new MainFragment();
-        e().a()
-                .a(R.id.frame_layout, mainFragment).c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.frame_layout, mainFragment).commit();
 
         // Clicking this view opens the app's own store page, built from getPackageName().
-        navigationView.c(0).setOnClickListener(new View.OnClickListener() {
+        navigationView.getHeaderView(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
@@ -347,14 +352,14 @@ public class MainActivity extends e {
 
         mainLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
 
-        drawer.a(
-            new DrawerLayout.f() {
+        drawer.addDrawerListener(
+            new DrawerLayout.DrawerListener() {
                 @Override
-                public void a(int newState) {
+                public void onDrawerStateChanged(int newState) {
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     // Expands the communicate group. Because selectMenuGroup toggles, the same
                     // call collapses the group instead if selectedMenuId already equals
                     // nav_communicate.
@@ -362,11 +367,11 @@ public class MainActivity extends e {
                 }
 
                 @Override
-                public void a(View drawerView, float slideOffset) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     // Collapses all groups so the next expansion starts from a clean state.
                     resetMenuState(navigationView.getMenu());
                 }

@@ -139,7 +139,7 @@ public class VideosActivity extends YouTubeBaseActivity {
         // filterChannels clears and refills filteredChannels in place and never reassigns it. A
         // new VideoAdapter is only built when none is set.
         if (moviesList.getAdapter() != null && moviesList.getAdapter() instanceof VideoAdapter) {
-            moviesList.getAdapter().e();
+            moviesList.getAdapter().notifyDataSetChanged();
         } else {
             this.moviesList.setAdapter(new VideoAdapter(this, filteredChannels, errorsRef));
         }

@@ -21,7 +21,7 @@ public class InfoFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("URL_BUNDLE_KEY", url);
         InfoFragment fragment = new InfoFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -31,10 +31,10 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The key must match the one written in newInstance.
-        this.url = g().getString("URL_BUNDLE_KEY");
+        this.url = getArguments().getString("URL_BUNDLE_KEY");
     }
 
     @Override

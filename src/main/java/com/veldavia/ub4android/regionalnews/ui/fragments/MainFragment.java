@@ -41,9 +41,9 @@ public class MainFragment extends Fragment {
         // An existing RegionListAdapter is kept. A new one is built from languages only when none
         // is set.
         if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof RegionListAdapter) {
-            recyclerView.getAdapter().e();
+            recyclerView.getAdapter().notifyDataSetChanged();
         } else {
-            this.recyclerView.setAdapter(new RegionListAdapter(languages, i()));
+            this.recyclerView.setAdapter(new RegionListAdapter(languages, getActivity()));
         }
         // Requires at least three colours, or get throws IndexOutOfBoundsException.
         ArrayList<String> colors = ((RegionListAdapter) recyclerView.getAdapter()).getColors();
@@ -54,7 +54,7 @@ public class MainFragment extends Fragment {
     private void checkNetwork() {
         // Without a connection, switch to the offline screen
         ConnectivityManager cm =
-                (ConnectivityManager) i().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A null active network counts as disconnected.
@@ -62,14 +62,14 @@ public class MainFragment extends Fragment {
                 activeNetwork.isConnected();
 
         if (!isConnected) {
-            this.startActivity(new Intent(i(), OfflineActivity.class));
-            i().finish();
+            this.startActivity(new Intent(getActivity(), OfflineActivity.class));
+            getActivity().finish();
         }
     }
 
     public void resetAdapter() {
         // Always replaces the adapter, built from the languages currently held.
-        this.recyclerView.setAdapter(new RegionListAdapter(this.languages, i()));
+        this.recyclerView.setAdapter(new RegionListAdapter(this.languages, getActivity()));
     }
 
     @Override
@@ -83,13 +83,13 @@ public class MainFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_chapters);
         this.noDataText = (TextView) view.findViewById(R.id.no_data_textview);
 
-        this.verticalLayoutManager = new LinearLayoutManager(i());
-        this.horizontalLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+        this.verticalLayoutManager = new LinearLayoutManager(getActivity());
+        this.horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         this.recyclerView.setLayoutManager(this.verticalLayoutManager);
         this.recyclerView.setHasFixedSize(true);
 
-        NewsUtils.load(i(), new NewsUtils.LoadCallback() {
+        NewsUtils.load(getActivity(), new NewsUtils.LoadCallback() {
             @Override
             public void onLoaded(ArrayList<NewsChannel> channelArrayList, ArrayList<String> languages) {
                 // Both lists are replaced by the callback's lists before updateLanguages runs.
