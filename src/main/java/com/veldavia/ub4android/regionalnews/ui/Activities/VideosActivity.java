@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -11,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -418,6 +420,14 @@ public class VideosActivity extends YouTubeBaseActivity {
 
         channels = NewsUtils.getChannels();
         languages = NewsUtils.getLanguages();
+        final ListView drawerList = (ListView) findViewById(R.id.left_drawer);
+        languageAdapter = new DrawerListAdapter();
+        languageAdapter.activity = this;
+        drawerList.setAdapter(languageAdapter);
+        drawerList.setOnItemClickListener((parent, view, position, id) -> {
+            selectItem(position);
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(drawerList);
+        });
         // Needs moviesList and channels assigned above. The all-channels label selects every
         // channel.
         updateVideos(allChannelsLabel);
