@@ -138,7 +138,7 @@ public class VideoAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v)
             {
-                playVideo(position);
+                playVideo(holder.getAdapterPosition());
             }
         });
 
@@ -159,13 +159,14 @@ public class VideoAdapter extends RecyclerView.Adapter
                 {
                     // Selected channels go to the front, unselected ones to the end.
                     videos.add(0,channel);
-                    notifyItemMoved(position,0);
+                    notifyItemMoved(holder.getAdapterPosition(),0);
                     favorites.add(channel.name);
                     holder.favouriteIcon.setImageResource(R.drawable.ic_favorite);
                 }
                 else
                 {
                     videos.add(channel);
+                    notifyItemMoved(holder.getAdapterPosition(),videos.size()-1);
                     favorites.remove(channel.name);
                     holder.favouriteIcon.setImageResource(R.drawable.ic_favorite_border);
                 }
