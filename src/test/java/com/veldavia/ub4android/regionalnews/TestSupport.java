@@ -3,11 +3,13 @@ package com.veldavia.ub4android.regionalnews;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -16,7 +18,7 @@ import sheet.SheetServer;
 
 /**
  * Starts the sheet service's stand-in and points the app at it; runs the main thread until a
- * condition holds; reads the names that a list shows.
+ * condition holds; finishes a drawer's slide; reads the names that a list shows.
  */
 public class TestSupport {
     public static SheetServer startSheet() throws IOException {
@@ -30,6 +32,13 @@ public class TestSupport {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs a drawer's slide to its end, as the frames of a screen would. */
+    public static void settle(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static List<String> shownNames(RecyclerView list, int textId) {

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,7 +142,7 @@ public class MainActivityTest {
         for (Object[] leaf : leaves) {
             drawer.openDrawer(Gravity.START, false);
             menu.performIdentifierAction((Integer) leaf[0], 0);
-            settle(drawer);
+            TestSupport.settle(drawer);
             assertFalse(drawer.isDrawerOpen(Gravity.START));
             assertEquals(leaf[1], describe(shadowOf(main).getNextStartedActivity()));
         }
@@ -152,13 +151,6 @@ public class MainActivityTest {
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
         assertEquals(store + "details?id=" + main.getPackageName(), describe(shadowOf(main).getNextStartedActivity()));
-    }
-
-    /** Runs the drawer's slide to its end, as the frames of a screen would. */
-    private static void settle(DrawerLayout drawer) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawer.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String describe(Intent intent) {
@@ -172,7 +164,7 @@ public class MainActivityTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         main.onBackPressed();
-        settle(drawer);
+        TestSupport.settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(main.isFinishing());
 

@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -147,8 +146,7 @@ public class VideosActivityTest {
         list.performItemClick(row, 3, 3);
         assertEquals(asList("Kolkata Barta", "Ekhon Khobor"), shown(a));
         assertEquals("Bengali", title(a));
-        a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.settle(drawer);
         assertFalse(drawer.isDrawerOpen(list));
     }
 
