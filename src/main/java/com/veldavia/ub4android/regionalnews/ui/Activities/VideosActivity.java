@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -424,9 +425,12 @@ public class VideosActivity extends YouTubeBaseActivity {
         languageAdapter = new DrawerListAdapter();
         languageAdapter.activity = this;
         drawerList.setAdapter(languageAdapter);
-        drawerList.setOnItemClickListener((parent, view, position, id) -> {
-            selectItem(position);
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(drawerList);
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectItem(position);
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(drawerList);
+            }
         });
         // Needs moviesList and channels assigned above. The all-channels label selects every
         // channel.
