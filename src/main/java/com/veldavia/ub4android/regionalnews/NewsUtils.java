@@ -143,9 +143,9 @@ public class NewsUtils {
                 }
             }
 
-            // Only non-favorite rows decide this. If every row is a favorite, the lists, cache and
+            // Favorite and other rows both count. If no row gives a channel, the lists, cache and
             // callback stay untouched.
-            if(!datas.isEmpty()){
+            if(!datas.isEmpty() || !favorites.isEmpty()){
                 // favorites are listed first
                 channels.clear();
                 channels.addAll(favorites);

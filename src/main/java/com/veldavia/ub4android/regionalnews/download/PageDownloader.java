@@ -27,7 +27,7 @@ public class PageDownloader extends AsyncTask<String,Void,String>
         this.listener = listener;
     }
 
-    private String readStream(InputStream inputStream)
+    private String readStream(InputStream inputStream) throws IOException
     {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder stringBuilder = new StringBuilder();
@@ -42,7 +42,9 @@ public class PageDownloader extends AsyncTask<String,Void,String>
         }
         catch (IOException e)
         {
+            // A read error midway is passed on, so a partial page is not taken as whole.
             e.printStackTrace();
+            throw e;
         }
         finally
         {

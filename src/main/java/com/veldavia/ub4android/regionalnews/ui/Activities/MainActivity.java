@@ -335,11 +335,14 @@ public class MainActivity extends AppCompatActivity {
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(navigationListener);
 
-        // A new MainFragment is added on every onCreate. onBackPressed and the refresh menu item
-        // both use this reference.
-        mainFragment = new MainFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_layout, mainFragment).commit();
+        // A new MainFragment is added unless one was restored with the saved state. onBackPressed
+        // and the refresh menu item both use this reference.
+        mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        if (mainFragment == null) {
+            mainFragment = new MainFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_layout, mainFragment).commit();
+        }
 
         // Clicking this view opens the app's own store page, built from getPackageName().
         navigationView.getHeaderView(0).setOnClickListener(new View.OnClickListener() {

@@ -165,6 +165,11 @@ public class VideosActivity extends YouTubeBaseActivity {
 
     private void setupBannerAd() {
         adViewContainer = (RelativeLayout) findViewById(R.id.adView);
+        // A rotation sets up a new banner, so the one before it is removed and destroyed.
+        if (bannerAdView != null) {
+            adViewContainer.removeView(bannerAdView);
+            bannerAdView.b();
+        }
         bannerAdView = new AdView(this,
                 "YOUR_BANNER_PLACEMENT_ID",
                 AdSize.c);
@@ -282,10 +287,10 @@ public class VideosActivity extends YouTubeBaseActivity {
             @Override
             public void onInitializationSuccess(
                     YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-                // A restored player skips all of this, so youtubePlayer and the listeners are set
-                // only on a fresh initialization.
+                // A restored player is kept too; the listeners and settings below are set only on
+                // a fresh initialization.
+                youtubePlayer = player;
                 if (!wasRestored) {
-                    youtubePlayer = player;
                     Log.d("VideosActivity", "onInitializationSuccess: ");
 
                     // The flag is cleared after playing so the same video does not start again on
@@ -437,9 +442,10 @@ public class VideosActivity extends YouTubeBaseActivity {
         updateVideos(allChannelsLabel);
 
         Log.d("VideosActivity", "onCreate: ");
+        // Cleared only once the video plays; with no player ready yet, onInitializationSuccess
+        // plays it.
         if (Splash.playOnStart && currentVideoId != null && !currentVideoId.isEmpty()) {
-            playVideo(currentVideoId);
-            Splash.playOnStart = false;
+            if (playVideo(currentVideoId)) Splash.playOnStart = false;
         }
 
         Intent intent = getIntent();

@@ -113,6 +113,9 @@ public class MainActivityTest {
 
         assertNotSame(before, list.getAdapter());
         assertEquals(4, list.getAdapter().getItemCount());
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

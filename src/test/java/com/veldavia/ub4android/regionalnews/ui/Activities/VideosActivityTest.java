@@ -16,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -177,8 +178,13 @@ public class VideosActivityTest {
 
     @Test
     public void tapPlaysInPlayerElseOutside() {
+        Splash.playOnStart = true;
+        VideosActivity.currentVideoId = "As1Df2Gh3Jk";
         VideosActivity a = open(1);
         YouTubePlayerView view = a.findViewById(R.id.youtube_view);
+        shown(a);
+        assertEquals("As1Df2Gh3Jk", view.player.videoId);
+        assertFalse(Splash.playOnStart);
         card(a, 1).performClick();
         assertEquals("Qw1Er2Ty3Ui", view.player.videoId);
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -195,6 +201,11 @@ public class VideosActivityTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.google.android.youtube"), youtube);
         card(a, 1).performClick();
         assertEquals("vnd.youtube:Qw1Er2Ty3Ui", shadowOf(a).getNextStartedActivity().getDataString());
+
+        view = a.findViewById(R.id.youtube_view);
+        a.createPlayerListener().onInitializationSuccess(view, view.player, true);
+        card(a, 1).performClick();
+        assertEquals("Qw1Er2Ty3Ui", view.player.videoId);
     }
 
     @Test
@@ -283,5 +294,6 @@ public class VideosActivityTest {
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, a.orientation);
         assertFalse(view.player.fullscreen);
         assertEquals(View.GONE, view.getVisibility());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.adView)).getChildCount());
     }
 }
