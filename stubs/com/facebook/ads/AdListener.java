@@ -1,12 +1,12 @@
-// Stand-in for the Facebook Audience Network SDK: a(ad) is the loaded callback, onError the failed one.
+// Stand-in for the Facebook Audience Network SDK: a load ends in onError.
 package com.facebook.ads;
 
 public interface AdListener {
     void onError(Ad ad, AdError adError);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

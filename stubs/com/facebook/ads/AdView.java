@@ -15,8 +15,8 @@ public class AdView extends View implements Ad {
         this.listener = listener;
     }
 
-    /** Loads: the error is posted, so a listener set after this call still hears it. */
-    public void a() {
+    /** The error is posted, so a listener set after this call still hears it. */
+    public void loadAd() {
         post(new Runnable() {
             @Override
             public void run() {
@@ -25,8 +25,7 @@ public class AdView extends View implements Ad {
         });
     }
 
-    /** Destroys. */
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -15,8 +15,8 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads: the error is posted to the main thread. */
-    public void a() {
+    /** The error is posted to the main thread. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -25,18 +25,17 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    /** Destroys. */
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 
-    /** Whether an ad is loaded: never. */
-    public boolean c() {
+    /** Never. */
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Shows a loaded ad: there is none. */
-    public boolean d() {
+    /** There is no loaded ad to show. */
+    public boolean show() {
         return false;
     }
 }

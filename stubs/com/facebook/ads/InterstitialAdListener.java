@@ -1,8 +1,8 @@
-// Stand-in for the Facebook Audience Network SDK: d(ad) and e(ad) are the shown and dismissed callbacks.
+// Stand-in for the Facebook Audience Network SDK: the interstitial's callbacks.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -12,13 +12,12 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** The child at a path below this one. */
-    public DatabaseReference a(String child) {
+    public DatabaseReference child(String child) {
         return new DatabaseReference(path + "/" + child);
     }
 
-    /** Sets the value here; null removes it. */
-    public void a(Object value) {
+    /** null removes the value. */
+    public void setValue(Object value) {
         if (value == null) values.remove(path);
         else values.put(path, value);
     }

@@ -4,13 +4,11 @@ package com.google.firebase.database;
 public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-    /** The database. */
-    public static FirebaseDatabase a() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
-    /** A reference to a path. */
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(path);
     }
 }

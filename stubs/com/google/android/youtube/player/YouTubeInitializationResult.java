@@ -16,7 +16,7 @@ public enum YouTubeInitializationResult {
     }
 
     /** Whether the user can mend it through the error dialog. */
-    public boolean a() {
+    public boolean isUserRecoverableError() {
         return userRecoverable;
     }
 

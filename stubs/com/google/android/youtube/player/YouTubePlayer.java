@@ -1,26 +1,23 @@
-// Stand-in for the YouTube Android Player API: the player and its listeners, under the names the app calls.
+// Stand-in for the YouTube Android Player API: the player and its listeners, as the app calls them.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
-    /** Loads and plays a video. */
-    void a(String videoId);
+    int FULLSCREEN_FLAG_CONTROL_ORIENTATION = 1;
+    int FULLSCREEN_FLAG_CONTROL_SYSTEM_UI = 2;
 
-    void a(boolean fullscreen);
+    void loadVideo(String videoId);
 
-    /** Releases the player. */
-    void a();
+    void setFullscreen(boolean fullscreen);
 
-    /** Sets the full-screen control flags. */
-    void a(int flags);
+    void release();
 
-    /** Adds a full-screen control flag. */
-    void b(int flag);
+    void setFullscreenControlFlags(int flags);
 
-    /** Pauses. */
-    void b();
+    void addFullscreenControlFlag(int flag);
 
-    /** Whether it is playing. */
-    boolean c();
+    void pause();
+
+    boolean isPlaying();
 
     void setOnFullscreenListener(OnFullscreenListener listener);
 
@@ -45,16 +42,13 @@ public interface YouTubePlayer {
     }
 
     interface PlaybackEventListener {
-        /** Playing. */
-        void a();
+        void onPlaying();
 
         void onBuffering(boolean isBuffering);
 
-        /** Paused. */
-        void b();
+        void onPaused();
 
-        /** Stopped. */
-        void c();
+        void onStopped();
 
         void onSeekTo(int millis);
     }

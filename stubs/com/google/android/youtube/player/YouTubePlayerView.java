@@ -31,39 +31,39 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         private PlaybackEventListener playbackListener;
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             this.videoId = videoId;
             playing = true;
-            if (playbackListener != null) playbackListener.a();
+            if (playbackListener != null) playbackListener.onPlaying();
         }
 
         @Override
-        public void a(boolean fullscreen) {
+        public void setFullscreen(boolean fullscreen) {
             this.fullscreen = fullscreen;
             if (fullscreenListener != null) fullscreenListener.onFullscreen(fullscreen);
         }
 
         @Override
-        public void a() {
+        public void release() {
             playing = false;
         }
 
         @Override
-        public void a(int flags) {
+        public void setFullscreenControlFlags(int flags) {
         }
 
         @Override
-        public void b(int flag) {
+        public void addFullscreenControlFlag(int flag) {
         }
 
         @Override
-        public void b() {
+        public void pause() {
             playing = false;
-            if (playbackListener != null) playbackListener.b();
+            if (playbackListener != null) playbackListener.onPaused();
         }
 
         @Override
-        public boolean c() {
+        public boolean isPlaying() {
             return playing;
         }
 

@@ -120,7 +120,7 @@ public class VideoAdapter extends RecyclerView.Adapter
                         // The path is language, then name, with spaces turned into underscores and
                         // newlines into hyphens, so "North East" becomes "North_East". Both
                         // callbacks must build it the same way.
-                        database.a(channel.language.replaceAll(" ","_").replaceAll("\n","-")).a(channel.name.replaceAll(" ","_").replaceAll("\n","-")).a((Object) null);
+                        database.child(channel.language.replaceAll(" ","_").replaceAll("\n","-")).child(channel.name.replaceAll(" ","_").replaceAll("\n","-")).setValue(null);
                         holder.thumbnail.clearAnimation();
                     }
 
@@ -128,7 +128,7 @@ public class VideoAdapter extends RecyclerView.Adapter
                     public void onError()
                     {
                         ChannelState state = new ChannelState(channel,true);
-                        database.a(channel.language.replaceAll(" ","_").replaceAll("\n","-")).a(channel.name.replaceAll(" ","_").replaceAll("\n","-")).a(state);
+                        database.child(channel.language.replaceAll(" ","_").replaceAll("\n","-")).child(channel.name.replaceAll(" ","_").replaceAll("\n","-")).setValue(state);
                         holder.thumbnail.clearAnimation();
                     }
                 });

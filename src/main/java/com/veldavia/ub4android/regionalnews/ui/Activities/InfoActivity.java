@@ -44,12 +44,12 @@ public class InfoActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         adContainer = (RelativeLayout) findViewById(R.id.adView);
-        // The container starts hidden. The listener below shows it on the single-argument callback
-        // and hides it again on the error callback.
+        // The container starts hidden. The listener below shows it in onAdLoaded and hides it
+        // again in onError.
         adContainer.setVisibility(View.GONE);
-        bannerAd = new AdView(this, "INFO_BANNER_PLACEMENT_ID", AdSize.c);
+        bannerAd = new AdView(this, "INFO_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -57,17 +57,17 @@ public class InfoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
@@ -78,12 +78,12 @@ public class InfoActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, "INFO_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Finishing here means that once an interstitial has been shown from a back press,
                 // leaving the screen depends on this callback.
                 finish();
@@ -95,28 +95,28 @@ public class InfoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showInterstitialAndFinish() {
         // When the interstitial is ready, this method does not finish; the listener's finish()
         // call does. Otherwise the activity closes at once.
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
             Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -164,10 +164,10 @@ public class InfoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(interstitialAd!=null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         if(bannerAd!=null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
     }
 

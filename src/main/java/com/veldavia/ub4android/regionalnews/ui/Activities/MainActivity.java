@@ -205,12 +205,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         adContainer = (RelativeLayout) findViewById(R.id.adView);
-        // The container starts hidden. The single-argument listener callback shows it, and the
-        // error callback hides it again.
+        // The container starts hidden. onAdLoaded shows it, and onError hides it again.
         adContainer.setVisibility(View.GONE);
-        bannerAd = new AdView(this, "MAIN_BANNER_PLACEMENT_ID", AdSize.c);
+        bannerAd = new AdView(this, "MAIN_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -218,17 +217,17 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
@@ -240,12 +239,12 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, "MAIN_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
@@ -255,21 +254,21 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     public void openVideos(String language, int position) {
@@ -285,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
      * replaces the interstitialAd reference.
      */
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -394,10 +393,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if(bannerAd!=null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         if(interstitialAd!=null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -168,16 +168,16 @@ public class VideosActivity extends YouTubeBaseActivity {
         // A rotation sets up a new banner, so the one before it is removed and destroyed.
         if (bannerAdView != null) {
             adViewContainer.removeView(bannerAdView);
-            bannerAdView.b();
+            bannerAdView.destroy();
         }
         bannerAdView = new AdView(this,
                 "YOUR_BANNER_PLACEMENT_ID",
-                AdSize.c);
+                AdSize.BANNER_HEIGHT_50);
         adViewContainer.addView(bannerAdView);
-        bannerAdView.a();
+        bannerAdView.loadAd();
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 adViewContainer.setVisibility(View.VISIBLE);
             }
 
@@ -188,11 +188,11 @@ public class VideosActivity extends YouTubeBaseActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
     }
@@ -201,7 +201,7 @@ public class VideosActivity extends YouTubeBaseActivity {
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -211,26 +211,26 @@ public class VideosActivity extends YouTubeBaseActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
@@ -238,8 +238,8 @@ public class VideosActivity extends YouTubeBaseActivity {
      * call has a fresh one.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -254,9 +254,9 @@ public class VideosActivity extends YouTubeBaseActivity {
         currentVideoId = id;
         if (this.youtubePlayer != null) {
             youtubeView.setVisibility(View.VISIBLE);
-            youtubePlayer.a(id);
+            youtubePlayer.loadVideo(id);
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                youtubePlayer.a(true);
+                youtubePlayer.setFullscreen(true);
             }
             result = true;
         } else {
@@ -274,7 +274,7 @@ public class VideosActivity extends YouTubeBaseActivity {
             @Override
             public void onInitializationFailure(
                     YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
-                if (errorReason.a()) {
+                if (errorReason.isUserRecoverableError()) {
                     errorReason.getErrorDialog(VideosActivity.this, 1).show();
                 } else {
                     // The reason is inserted with String.format, so error_player needs a %s to
@@ -300,7 +300,7 @@ public class VideosActivity extends YouTubeBaseActivity {
                         Splash.playOnStart = false;
                     }
 
-                    if (player != null && !player.c()) {
+                    if (player != null && !player.isPlaying()) {
                     }
 
                     youtubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
@@ -314,7 +314,7 @@ public class VideosActivity extends YouTubeBaseActivity {
 
                     youtubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                         @Override
-                        public void a() {
+                        public void onPlaying() {
                             // The banner is hidden here only while full screen.
                             if (adViewContainer != null && fullScreen) {
                                 adViewContainer.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class VideosActivity extends YouTubeBaseActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onPaused() {
                             // Shown again whether or not full screen is on.
                             if (adViewContainer != null) {
                                 adViewContainer.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class VideosActivity extends YouTubeBaseActivity {
                         }
 
                         @Override
-                        public void c() {
+                        public void onStopped() {
 
                         }
 
@@ -347,8 +347,8 @@ public class VideosActivity extends YouTubeBaseActivity {
                     });
 
                     youtubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                    youtubePlayer.a(2);
-                    youtubePlayer.b(1);
+                    youtubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
+                    youtubePlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
                 }
             }
         };
@@ -372,15 +372,15 @@ public class VideosActivity extends YouTubeBaseActivity {
                 if (fullScreen) {
                     // The first back press only leaves full screen. The activity stays open.
                     fullScreen = !fullScreen;
-                    youtubePlayer.a(fullScreen);
+                    youtubePlayer.setFullscreen(fullScreen);
                 } else {
                     // The player is hidden and an interstitial requested, but the activity is not
                     // finished.
                     youtubeView.setVisibility(View.GONE);
                     showInterstitialAd();
 
-                    if (youtubePlayer.c()) {
-                        youtubePlayer.b();
+                    if (youtubePlayer.isPlaying()) {
+                        youtubePlayer.pause();
                     }
                 }
             }
@@ -396,9 +396,9 @@ public class VideosActivity extends YouTubeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
 
-        database = FirebaseDatabase.a();
+        database = FirebaseDatabase.getInstance();
         // Must be set before updateVideos, because every VideoAdapter receives errorsRef.
-        errorsRef = database.a("RegionalNews/video_link_errors");
+        errorsRef = database.getReference("RegionalNews/video_link_errors");
 
         setupBannerAd();
         setupInterstitialAd();
@@ -414,7 +414,7 @@ public class VideosActivity extends YouTubeBaseActivity {
             public void onClick(View v) {
                 if (youtubePlayer != null) {
                     fullScreen = !fullScreen;
-                    youtubePlayer.a(fullScreen);
+                    youtubePlayer.setFullscreen(fullScreen);
                 }
             }
         });
@@ -471,13 +471,13 @@ public class VideosActivity extends YouTubeBaseActivity {
         super.onDestroy();
         // The player may be null if initialization never succeeded or the player was restored.
         if (youtubePlayer != null) {
-            youtubePlayer.a();
+            youtubePlayer.release();
         }
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.destroy();
         }
     }
 
@@ -494,8 +494,8 @@ public class VideosActivity extends YouTubeBaseActivity {
 
                 // A visible player view implies youtubePlayer is set, since only playVideo shows
                 // it, after a null check.
-                if (youtubeView.getVisibility() == View.VISIBLE && !youtubePlayer.c()) {
-                    youtubePlayer.a(false);
+                if (youtubeView.getVisibility() == View.VISIBLE && !youtubePlayer.isPlaying()) {
+                    youtubePlayer.setFullscreen(false);
                     youtubeView.setVisibility(View.GONE);
                 }
             }

@@ -288,7 +288,7 @@ public class VideosActivityTest {
         assertEquals(View.VISIBLE, view.getVisibility());
 
         rotate(c, "port");
-        view.player.b();
+        view.player.pause();
         a.findViewById(R.id.fullScreenIV).performClick();
         rotate(c, "land");
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, a.orientation);
