@@ -11,11 +11,11 @@ public class ChannelState {
     /**
      * Takes selection from the flag, not from the channel's own selected field.
      */
-    public ChannelState(NewsChannel channel, boolean bool) {
+    public ChannelState(NewsChannel channel, boolean selected) {
         this.name = channel.name;
         this.videoId = channel.videoId;
         this.language = channel.language;
-        this.selected = bool;
+        this.selected = selected;
 
     }
 }

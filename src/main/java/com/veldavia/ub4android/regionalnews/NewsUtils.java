@@ -122,7 +122,7 @@ public class NewsUtils {
         Log.d("Utils", "processJsonForRecApps: object " + object);
         try {
             JSONArray rows = object.getJSONArray("rows");
-            ArrayList<NewsChannel> datas = new ArrayList<>();
+            ArrayList<NewsChannel> others = new ArrayList<>();
             ArrayList<NewsChannel> favorites = new ArrayList<>();
             // Row 0 is skipped. Columns 1 to 3 hold name, video id and language.
             for (int i = 1; i < rows.length(); i++) {
@@ -138,18 +138,18 @@ public class NewsUtils {
                     if (channel != null) {
                         channel.selected = getFavorites(context).contains(channel.name);
                         if (channel.selected) favorites.add(channel);
-                        else datas.add(channel);
+                        else others.add(channel);
                     }
                 }
             }
 
             // Favorite and other rows both count. If no row gives a channel, the lists, cache and
             // callback stay untouched.
-            if(!datas.isEmpty() || !favorites.isEmpty()){
+            if(!others.isEmpty() || !favorites.isEmpty()){
                 // favorites are listed first
                 channels.clear();
                 channels.addAll(favorites);
-                channels.addAll(datas);
+                channels.addAll(others);
                 languages.clear();
                 languages.add("All NEWS Channels");
                 for(NewsChannel channel : channels){
@@ -164,7 +164,7 @@ public class NewsUtils {
                 }
             }
 
-            Log.d("Utils", "processJsonForRecApps: datas.size() " + datas.size());
+            Log.d("Utils", "processJsonForRecApps: others.size() " + others.size());
             Log.d("Utils", "processJsonForRecApps: dataArrayList.size() " + channels.size());
             Log.d("Utils", "processJsonForRecApps: languages.size() " + languages.size());
             Log.d("Utils", "processJsonForRecApps: languages " + languages);
