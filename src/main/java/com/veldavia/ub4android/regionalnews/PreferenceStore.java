@@ -31,9 +31,8 @@ public class PreferenceStore {
 
     public void putList(String key, ArrayList<String> value) {
         checkKey(key);
-        String[] tmp  = value.toArray(new String[value.size()]);
         // An element containing the separator would come back split into several elements.
-        prefs.edit().putString(key, TextUtils.join("‚‗‚", tmp)).apply();
+        prefs.edit().putString(key, TextUtils.join("‚‗‚", value)).apply();
     }
 
     public ArrayList<String> getList(String key) {

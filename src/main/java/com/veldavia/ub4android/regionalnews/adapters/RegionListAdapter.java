@@ -46,7 +46,7 @@ public class RegionListAdapter extends RecyclerView.Adapter
         while(colors.size() < items.size())
         {
             // Each pass appends and reshuffles the whole list, so colors of rows already shown may
-            // change on rebind. With a 10-color palette and 25 items, two passes give 30 colors.
+            // change on rebind. With the 18-color palette and 40 items, two passes give 54 colors.
             colors.addAll(NewsUtils.colors);
             Collections.shuffle(colors);
         }

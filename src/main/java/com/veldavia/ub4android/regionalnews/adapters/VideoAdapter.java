@@ -36,7 +36,6 @@ public class VideoAdapter extends RecyclerView.Adapter
     Activity activity;
     private ArrayList<String> colors = new ArrayList<>();
     private DatabaseReference database;
-    private String key;
     private final ArrayList<NewsChannel> videos;
 
 
@@ -44,7 +43,6 @@ public class VideoAdapter extends RecyclerView.Adapter
     {
         this.activity = activity;
         this.videos = videos;
-        this.key = key;
         this.database = database;
 
         // Own shuffled copy, so the shared palette keeps its order.

@@ -58,8 +58,7 @@ public class PageDownloader extends AsyncTask<String,Void,String>
             }
         }
 
-        String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     private String downloadPage(String myUrl) throws IOException

@@ -61,11 +61,11 @@ public class MainActivity extends AppCompatActivity {
                 if (id == R.id.nav_tutorial) {
                     // The tutorial item opens nothing
                 } else if (id == R.id.nav_privacy_policy) {
-                    Intent intent = new Intent(MainActivity.this, com.veldavia.ub4android.regionalnews.ui.Activities.InfoActivity.class);
+                    Intent intent = new Intent(MainActivity.this, InfoActivity.class);
                     startActivity(intent);
 
                 } else if (id == R.id.nav_recommended_apps) {
-                    Intent intent = new Intent(MainActivity.this, com.veldavia.ub4android.regionalnews.recommendedapps.RecommendedApps.class);
+                    Intent intent = new Intent(MainActivity.this, RecommendedApps.class);
                     startActivity(intent);
 
                 } else if (id == R.id.nav_veldavia) {
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void openVideos(String language, int position) {
-        Intent intent = new Intent(MainActivity.this, com.veldavia.ub4android.regionalnews.ui.Activities.VideosActivity.class);
+        Intent intent = new Intent(MainActivity.this, VideosActivity.class);
         // VideosActivity receives the choice under the extra keys "language" and "position".
         intent.putExtra("language", language);
         intent.putExtra("position", position);

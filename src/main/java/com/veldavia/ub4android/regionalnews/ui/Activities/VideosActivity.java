@@ -137,8 +137,8 @@ public class VideosActivity extends YouTubeBaseActivity {
      * Order matters: the list is filtered before the adapter is touched, and the background is
      * tinted from the adapter left in place.
      */
-    private void updateVideos(String key) {
-        filterChannels(key);
+    private void updateVideos(String language) {
+        filterChannels(language);
         // filterChannels clears and refills filteredChannels in place and never reassigns it. A
         // new VideoAdapter is only built when none is set.
         if (moviesList.getAdapter() != null && moviesList.getAdapter() instanceof VideoAdapter) {
@@ -300,9 +300,6 @@ public class VideosActivity extends YouTubeBaseActivity {
                         Splash.playOnStart = false;
                     }
 
-                    if (player != null && !player.isPlaying()) {
-                    }
-
                     youtubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
                         public void onFullscreen(boolean isFullscreen) {
@@ -451,10 +448,7 @@ public class VideosActivity extends YouTubeBaseActivity {
         Intent intent = getIntent();
 
         if (intent != null) {
-            String key = intent.getStringExtra("language");
             int position = intent.getIntExtra("position", 0);
-            if (key != null && key.isEmpty()) {
-            }
             // Runs even without extras, with position 0. It replaces the all-channels list shown
             // just before.
             selectItem(position);
